@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevex.clearmaster.activity.MainActivity;
+import com.systanti.fraud.widget.AnimButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class AppStart {
         for (int id : new int[]{R.id.tv_header_tips, R.id.tv_network_type, R.id.tv_network_name, R.id.tv_execute_tips}) {
             print(activity.findViewById(id));
         }
-        print(((com.systanti.fraud.widget.AnimButton) activity.findViewById(R.id.tv_execute)).getTextView());
+        print(((AnimButton) activity.findViewById(R.id.tv_execute)).getTextView());
         RecyclerView grid = activity.findViewById(R.id.rv_grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView tag = grid.getChildAt(i).findViewById(R.id.tv_tag);

@@ -111,8 +111,11 @@ public class WifiFragmentTest {
 
     @Test
     public void finishedTaskShowsTheOptimizedStateAndMarksTheNetworkChecked() {
+        ActivityController<MainActivity> controller = start();
         PreferenceUtils.put(app, "task_executed_118", true);
-        Activity activity = start().get();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = controller.get();
         assertEquals("已为您优化本次连接", text(activity, R.id.tv_header_tips));
         AnimButton button = activity.findViewById(R.id.tv_execute);
         assertEquals("已提速", button.getTextView().getText().toString());
