@@ -185,8 +185,7 @@ public class WifiFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProtectionActivity.class.getName(), intent.getComponent().getClassName());
         Activity protection = Robolectric.buildActivity(ProtectionActivity.class, intent).setup().get();
-        assertEquals("保护", ((TextView) protection.findViewById(android.R.id.content)
-                .findViewById(R.id.tv_protection_title)).getText().toString());
+        assertEquals("保护", text(protection, R.id.tv_protection_title));
     }
 
     @Test
