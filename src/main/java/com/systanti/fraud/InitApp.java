@@ -34,4 +34,8 @@ public class InitApp extends Application {
     public void addDeskNoticeListener(DeskNoticeManager.DeskNoticeListener listener) {
         mDeskNoticeManager.addListener(listener);
     }
+
+    public void removeDeskNoticeListener(DeskNoticeManager.DeskNoticeListener listener) {
+        mDeskNoticeManager.removeListener(listener);
+    }
 }

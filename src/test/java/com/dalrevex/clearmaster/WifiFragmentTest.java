@@ -127,7 +127,8 @@ public class WifiFragmentTest {
     @Test
     public void connectivityBroadcastRefreshesTheStateAndOtherIntentsAreIgnored() {
         setNetwork(ConnectivityManager.TYPE_MOBILE, true);
-        Activity activity = start().get();
+        ActivityController<MainActivity> controller = start();
+        Activity activity = controller.get();
         setNetwork(ConnectivityManager.TYPE_WIFI, false);
         WifiFragment fragment = (WifiFragment) ((MainActivity) activity).getSupportFragmentManager().getFragments().get(0);
 
@@ -138,6 +139,14 @@ public class WifiFragmentTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("没有发现网络", text(activity, R.id.tv_network_type));
+
+        // A destroyed screen no longer listens.
+        TextView networkType = activity.findViewById(R.id.tv_network_type);
+        controller.pause().stop().destroy();
+        setNetwork(ConnectivityManager.TYPE_MOBILE, true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有发现网络", networkType.getText().toString());
     }
 
     @Test

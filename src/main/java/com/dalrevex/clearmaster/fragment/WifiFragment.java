@@ -126,6 +126,13 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initViews registered this view's listener: a new view registers again.
+        InitApp.getInstance().removeDeskNoticeListener(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e(TAG, "onResume");

@@ -10,6 +10,7 @@ import java.nio.file.FileSystems;
 import java.nio.file.Path;
 import java.nio.file.PathMatcher;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -241,7 +242,7 @@ public class AppJunk {
         if (description != appJunk.description) return false;
         if (cleanType != appJunk.cleanType) return false;
         if (junkSize != appJunk.junkSize) return false;
-        if (root != null ? !root.equals(appJunk.root) : appJunk.root != null) return false;
+        if (!Arrays.equals(root, appJunk.root)) return false;
         if (items != null ? !items.equals(appJunk.items) : appJunk.items != null) return false;
         return junkFiles != null ? junkFiles.equals(appJunk.junkFiles) : appJunk.junkFiles == null;
 
@@ -251,7 +252,7 @@ public class AppJunk {
     public int hashCode() {
         int result = title;
         result = 31 * result + description;
-        result = 31 * result + (root != null ? root.hashCode() : 0);
+        result = 31 * result + Arrays.hashCode(root);
         result = 31 * result + (items != null ? items.hashCode() : 0);
         result = 31 * result + cleanType;
         result = 31 * result + (int) (junkSize ^ (junkSize >>> 32));

@@ -34,6 +34,10 @@ public class DeskNoticeManager {
         }
     }
 
+    public void removeListener(DeskNoticeListener listener) {
+        mListeners.remove(listener);
+    }
+
     public interface DeskNoticeListener {
         void packageChange(Intent intent);
 
