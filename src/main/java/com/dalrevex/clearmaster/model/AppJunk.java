@@ -3,7 +3,7 @@ package com.dalrevex.clearmaster.model;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.dalrevex.clearmaster.utils.p;
+import com.dalrevex.clearmaster.utils.GlobUtils;
 
 import java.io.File;
 import java.nio.file.FileSystems;
@@ -133,7 +133,7 @@ public class AppJunk {
 
     /**
      * Same caching and the same Tencent duplication as getPathMatcher, but the strings are passed
-     * through p.a and compiled as regexes.
+     * through GlobUtils.toRegex and compiled as regexes.
      */
     public List<Matcher> getNameMatcher() {
         if (mNameMatchers == null) {
@@ -156,7 +156,7 @@ public class AppJunk {
                     }
                     // Each Matcher holds state and is reused through reset, so check(File) must
                     // not run concurrently on one instance.
-                    Matcher nameMatcher = Pattern.compile(p.a(nameString)).matcher("");
+                    Matcher nameMatcher = Pattern.compile(GlobUtils.toRegex(nameString)).matcher("");
                     mNameMatchers.add(nameMatcher);
 
                     if (newTencentRoot != null) {
@@ -166,7 +166,7 @@ public class AppJunk {
                         } else {
                             nameString2 += item.getPath() + "/" + item.getFilter();
                         }
-                        Matcher newTencentnameMatcher = Pattern.compile(p.a(nameString2)).matcher("");
+                        Matcher newTencentnameMatcher = Pattern.compile(GlobUtils.toRegex(nameString2)).matcher("");
                         mNameMatchers.add(newTencentnameMatcher);
                     }
                 }

@@ -3,7 +3,7 @@ package com.dalrevex.clearmaster.utils;
 /**
  * Glob to regex: the regex matches the same paths as the default file system's "glob:" matcher.
  */
-public class p {
+public class GlobUtils {
 
     private static final String REGEX_META = "\\^$.|?*+()[]{}";
 
@@ -12,7 +12,7 @@ public class p {
      * {a,b} are alternatives, [...] a class ([!...] negated, never '/'), '\' quotes the next
      * character, and every other character stands for itself.
      */
-    public static String a(String glob) {
+    public static String toRegex(String glob) {
         StringBuilder regex = new StringBuilder();
         boolean inGroup = false;
         int i = 0;
