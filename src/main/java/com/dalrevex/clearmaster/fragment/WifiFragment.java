@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -240,7 +241,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 if (executeButton != null) {
                     executeButton.getTextView().setText("立即提速");
-                    executeButton.startAnim(2, -1);
+                    executeButton.startAnim(Animation.REVERSE, Animation.INFINITE);
                 }
                 if (executeTips != null) {
                     // Gives 10–29 if the network was already marked as checked, otherwise 30–59. A

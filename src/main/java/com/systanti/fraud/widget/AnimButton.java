@@ -21,7 +21,7 @@ public class AnimButton extends FrameLayout {
     }
 
     /**
-     * Pulses the button. repeatMode and repeatCount are Animation's (2 is REVERSE, -1 INFINITE).
+     * Pulses the button with Animation's repeatMode and repeatCount.
      */
     public void startAnim(int repeatMode, int repeatCount) {
         ScaleAnimation animation = new ScaleAnimation(1f, 1.1f, 1f, 1.1f,
