@@ -88,21 +88,21 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void initViews(View inflate) {
-        headerTips = inflate.findViewById(R.id.tv_header_tips);
-        networkTypeIcon = inflate.findViewById(R.id.iv_network_type);
-        networkTypeText = inflate.findViewById(R.id.tv_network_type);
-        networkName = inflate.findViewById(R.id.tv_network_name);
-        executeButton = inflate.findViewById(R.id.tv_execute);
-        executeTips = inflate.findViewById(R.id.tv_execute_tips);
-        gridRecycler = inflate.findViewById(R.id.rv_grid);
-        wifiRecycler = inflate.findViewById(R.id.rv_wifi);
-        noPermissionLayout = inflate.findViewById(R.id.ll_no_permission);
-        inflate.findViewById(R.id.tv_open_location_permission).setOnClickListener(this);
-        inflate.findViewById(R.id.ll_network_acc).setOnClickListener(this);
-        inflate.findViewById(R.id.ll_wifi_protect).setOnClickListener(this);
-        inflate.findViewById(R.id.ll_virus).setOnClickListener(this);
-        inflate.findViewById(R.id.notice_image_view).setOnClickListener(this);
+    protected void initViews(View rootView) {
+        headerTips = rootView.findViewById(R.id.tv_header_tips);
+        networkTypeIcon = rootView.findViewById(R.id.iv_network_type);
+        networkTypeText = rootView.findViewById(R.id.tv_network_type);
+        networkName = rootView.findViewById(R.id.tv_network_name);
+        executeButton = rootView.findViewById(R.id.tv_execute);
+        executeTips = rootView.findViewById(R.id.tv_execute_tips);
+        gridRecycler = rootView.findViewById(R.id.rv_grid);
+        wifiRecycler = rootView.findViewById(R.id.rv_wifi);
+        noPermissionLayout = rootView.findViewById(R.id.ll_no_permission);
+        rootView.findViewById(R.id.tv_open_location_permission).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_network_acc).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_wifi_protect).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_virus).setOnClickListener(this);
+        rootView.findViewById(R.id.notice_image_view).setOnClickListener(this);
         executeButton.setOnClickListener(this);
 
         // 初始化管理菜单数据
@@ -356,7 +356,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void bluetoothHeadsetChange(boolean is) {
+    public void bluetoothHeadsetChange(boolean connected) {
 
     }
 }

@@ -49,6 +49,6 @@ public class DeskNoticeManager {
 
         void batteryChange(Intent intent);
 
-        void bluetoothHeadsetChange(boolean is);
+        void bluetoothHeadsetChange(boolean connected);
     }
 }

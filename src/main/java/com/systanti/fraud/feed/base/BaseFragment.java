@@ -15,15 +15,15 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract int getLayoutId();
 
-    protected abstract void initViews(View inflate);
+    protected abstract void initViews(View rootView);
 
     protected abstract void onVisibleChanged(boolean visible);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(getLayoutId(), container, false);
-        initViews(inflate);
-        return inflate;
+        View rootView = inflater.inflate(getLayoutId(), container, false);
+        initViews(rootView);
+        return rootView;
     }
 
     @Override
