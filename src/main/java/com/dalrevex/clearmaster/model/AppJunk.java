@@ -122,8 +122,8 @@ public class AppJunk {
                         } else {
                             globString2 += item.getPath() + "/" + item.getFilter();
                         }
-                        PathMatcher newTencentpathMatcher = FileSystems.getDefault().getPathMatcher(globString2);
-                        mPathMatchers.add(newTencentpathMatcher);
+                        PathMatcher newTencentPathMatcher = FileSystems.getDefault().getPathMatcher(globString2);
+                        mPathMatchers.add(newTencentPathMatcher);
                     }
                 }
             }
@@ -166,8 +166,8 @@ public class AppJunk {
                         } else {
                             nameString2 += item.getPath() + "/" + item.getFilter();
                         }
-                        Matcher newTencentnameMatcher = Pattern.compile(GlobUtils.toRegex(nameString2)).matcher("");
-                        mNameMatchers.add(newTencentnameMatcher);
+                        Matcher newTencentNameMatcher = Pattern.compile(GlobUtils.toRegex(nameString2)).matcher("");
+                        mNameMatchers.add(newTencentNameMatcher);
                     }
                 }
             }
@@ -312,29 +312,29 @@ public class AppJunk {
          */
         List<JunkItem> getMergedItems() {
             if (mMergeItems.size() == 0) {
-                Map<String, List<String>> temp = new HashMap<>();
+                Map<String, List<String>> pathsByFilter = new HashMap<>();
 
                 for (JunkItem item : mItems) {
-                    if (!temp.containsKey(item.filter)) {
-                        temp.put(item.filter, new ArrayList<String>());
+                    if (!pathsByFilter.containsKey(item.filter)) {
+                        pathsByFilter.put(item.filter, new ArrayList<String>());
                     }
-                    temp.get(item.filter).add(item.path);
+                    pathsByFilter.get(item.filter).add(item.path);
                 }
 
-                for (Map.Entry<String, List<String>> i : temp.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : pathsByFilter.entrySet()) {
                     StringBuilder builder = new StringBuilder();
-                    if (i.getValue().size() == 1) {
-                        builder.append(i.getValue().get(0));
-                    } else if (i.getValue().size() > 1) {
+                    if (entry.getValue().size() == 1) {
+                        builder.append(entry.getValue().get(0));
+                    } else if (entry.getValue().size() > 1) {
                         builder.append("{")
-                                .append(i.getValue().get(0));
-                        for (int j = 1; j < i.getValue().size(); j++) {
+                                .append(entry.getValue().get(0));
+                        for (int j = 1; j < entry.getValue().size(); j++) {
                             builder.append(",")
-                                    .append(i.getValue().get(j));
+                                    .append(entry.getValue().get(j));
                         }
                         builder.append("}");
                     }
-                    JunkItem mergedItem = new JunkItem(builder.toString(), i.getKey(), "");
+                    JunkItem mergedItem = new JunkItem(builder.toString(), entry.getKey(), "");
                     mMergeItems.add(mergedItem);
                 }
             }
